@@ -2,7 +2,7 @@ package unnamed
 
 import android.view.View
 import androidx.fragment.app.FragmentTransaction
-import app.main.core.adapters.ActivityWrapper
+import app.adapter.ActivityHolder
 import app.main.core.fragments.ItemFragment
 import app.main.core.models.Item
 import app.main.core.utils.ItemUtils
@@ -14,7 +14,7 @@ import com.jugosadelgazar.jugosparabajardepeso.activities.MainActivity
  */
 class ItemClickListener(
     private val action: Int,
-    private val holder: ActivityWrapper,
+    private val holder: ActivityHolder,
     private val item: Item
 ) : View.OnClickListener {
 

@@ -2,7 +2,7 @@ package unnamed
 
 import android.view.View
 import androidx.fragment.app.FragmentTransaction
-import app.main.core.adapters.ActivityHolder
+import app.adapter.ActivityHolder
 import app.main.core.fragments.ItemFragment
 import app.main.core.models.Item
 import app.main.core.utils.ItemUtils

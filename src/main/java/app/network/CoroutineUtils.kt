@@ -11,6 +11,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.intercepted as interceptedByStdlib
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.coroutines.resume
@@ -75,7 +76,8 @@ suspend fun <T> Call<T>.awaitResponse(): Response<T> {
  */
 @Suppress("UNCHECKED_CAST")
 fun <T> Continuation<T>.intercepted(): Continuation<T> =
-    ((this as? ContinuationImpl)?.intercepted() ?: this) as Continuation<T>
+    // The stdlib's form: Kotlin 2 resolves ContinuationImpl's internal member to this extension.
+    interceptedByStdlib()
 
 /**
  * Suspends and rethrows [exception] after a dispatch to [Dispatchers.Default].

@@ -52,7 +52,7 @@ class HomeFragment : Fragment() {
     internal inner class SliderTimer : TimerTask() {
         override fun run() {
             // TimerTask runs on the timer's own thread, so view work is posted to the UI thread.
-            l().runOnUiThread {
+            requireActivity().runOnUiThread {
                 // Once the fragment is no longer added, the timer stops itself instead of touching
                 // views.
                 if (!isAdded) {
@@ -71,18 +71,18 @@ class HomeFragment : Fragment() {
         }
     }
 
-    override fun H() {
-        super.H()
+    override fun onPause() {
+        super.onPause()
         sliderTimer!!.cancel()
     }
 
-    override fun J() {
-        super.J()
+    override fun onStop() {
+        super.onStop()
         sliderTimer!!.cancel()
     }
 
-    override fun M() {
-        super.M()
+    override fun onDestroyView() {
+        super.onDestroyView()
         sliderTimer!!.cancel()
     }
 
@@ -90,17 +90,18 @@ class HomeFragment : Fragment() {
      * Restarts only when onViewCreated has already created a timer. A cancelled Timer throws on
      * schedule, so a new one is made.
      */
-    override fun N() {
-        super.N()
+    override fun onResume() {
+        super.onResume()
         if (sliderTimer != null) {
+            sliderTimer!!.cancel()
             sliderTimer = Timer()
             // First tick comes after 1 ms, then one every 15 seconds.
             sliderTimer!!.schedule(SliderTimer(), 1, 15000)
         }
     }
 
-    override fun Q() {
-        super.Q()
+    override fun onDestroy() {
+        super.onDestroy()
         sliderTimer!!.cancel()
     }
 
@@ -129,18 +130,18 @@ class HomeFragment : Fragment() {
         // Throws if the host is not an AppCompatActivity or has no support action bar.
         val appCompatActivity = requireActivity() as AppCompatActivity
         val actionBar = Objects.requireNonNull(appCompatActivity.supportActionBar)!!
-        actionBar.p(x(R.string.home_title))
+        actionBar.title = getString(R.string.home_title)
 
         // Looked up in the activity's layout, not the fragment's view, so the activity must
         // contain home_main.
         val vh = requireActivity().findViewById<View>(R.id.home_main) as ConstraintLayout
-        val categoryParent = vh.d(R.id.category_parent) as ConstraintLayout
-        val recentParentTop = vh.d(R.id.top_content_parent) as ConstraintLayout
-        val recentParentLatest = vh.d(R.id.last_content_parent) as ConstraintLayout
+        val categoryParent = vh.getViewById(R.id.category_parent) as ConstraintLayout
+        val recentParentTop = vh.getViewById(R.id.top_content_parent) as ConstraintLayout
+        val recentParentLatest = vh.getViewById(R.id.last_content_parent) as ConstraintLayout
         latestContentAdapter = ActivityHolder(requireActivity(), SharedData.getInstance().latestContent)
 
         val latestContentManager: RecyclerView.LayoutManager =
-            LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false)
+            LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false)
         latestContentList!!.setLayoutManager(latestContentManager)
         latestContentList!!.setItemAnimator(DefaultItemAnimator())
         (Objects.requireNonNull(latestContentList!!.getItemAnimator()) as SimpleItemAnimator).supportsChangeAnimations = false
@@ -153,18 +154,18 @@ class HomeFragment : Fragment() {
 
         val categoryAdapter = CategoryAdapter(requireActivity())
         val categoryManager: RecyclerView.LayoutManager =
-            LinearLayoutManager(l(), LinearLayoutManager.HORIZONTAL, false)
+            LinearLayoutManager(requireActivity(), LinearLayoutManager.HORIZONTAL, false)
         categoryList!!.layoutManager = categoryManager
         categoryList!!.itemAnimator = DefaultItemAnimator()
         (Objects.requireNonNull(categoryList!!.getItemAnimator()) as SimpleItemAnimator).supportsChangeAnimations = false
         categoryList!!.setAdapter(categoryAdapter)
 
         sliderAdapter = SliderAdapter(
-            k(),
+            requireContext(),
             SharedData.getInstance().sliderContent ?: ArrayList()
         )
 
-        tabLayout!!.m(viewPager, true, false)
+        tabLayout!!.setupWithViewPager(viewPager, true)
         viewPager!!.adapter = sliderAdapter
 
         sliderTimer = Timer()
