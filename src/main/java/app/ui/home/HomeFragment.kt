@@ -48,7 +48,7 @@ class HomeFragment : Fragment() {
     /**
      * Starts at 1 because the pager already shows item 0, so the first tick moves it to item 1.
      */
-    var currentSlide = 1;
+    var currentSlide = 1
     internal inner class SliderTimer : TimerTask() {
         override fun run() {
             // TimerTask runs on the timer's own thread, so view work is posted to the UI thread.
@@ -134,10 +134,10 @@ class HomeFragment : Fragment() {
 
         // Looked up in the activity's layout, not the fragment's view, so the activity must
         // contain home_main.
-        val vh = requireActivity().findViewById<View>(R.id.home_main) as ConstraintLayout
-        val categoryParent = vh.getViewById(R.id.category_parent) as ConstraintLayout
-        val recentParentTop = vh.getViewById(R.id.top_content_parent) as ConstraintLayout
-        val recentParentLatest = vh.getViewById(R.id.last_content_parent) as ConstraintLayout
+        val homeMain = requireActivity().findViewById<View>(R.id.home_main) as ConstraintLayout
+        val categoryParent = homeMain.getViewById(R.id.category_parent) as ConstraintLayout
+        val recentParentTop = homeMain.getViewById(R.id.top_content_parent) as ConstraintLayout
+        val recentParentLatest = homeMain.getViewById(R.id.last_content_parent) as ConstraintLayout
         latestContentAdapter = ActivityHolder(requireActivity(), SharedData.getInstance().latestContent)
 
         val latestContentManager: RecyclerView.LayoutManager =
@@ -148,9 +148,9 @@ class HomeFragment : Fragment() {
         latestContentList!!.setAdapter(latestContentAdapter)
 
         // The latest-content block takes over the place of the removed top-content block
-        recentParentLatest.setLayoutParams(recentParentTop.getLayoutParams() as ConstraintLayout.LayoutParams);
+        recentParentLatest.setLayoutParams(recentParentTop.getLayoutParams())
         // The layout params are copied above, before the top-content block leaves the layout.
-        vh.removeView(recentParentTop)
+        homeMain.removeView(recentParentTop)
 
         val categoryAdapter = CategoryAdapter(requireActivity())
         val categoryManager: RecyclerView.LayoutManager =
