@@ -74,7 +74,6 @@ suspend fun <T> Call<T>.awaitResponse(): Response<T> {
 /**
  * Returns the intercepted form of this continuation, cached on [ContinuationImpl].
  */
-@Suppress("UNCHECKED_CAST")
 fun <T> Continuation<T>.intercepted(): Continuation<T> =
     // The stdlib's form: Kotlin 2 resolves ContinuationImpl's internal member to this extension.
     interceptedByStdlib()
@@ -104,7 +103,7 @@ fun HttpUrl.requestPathWithQuery(): String {
 }
 
 fun permitsRequestBody(method: String) =
-    !(method == "GET") && !(method == "HEAD")
+    method != "GET" && method != "HEAD"
 
 fun String?.equalsNullable(other: String?, ignoreCase: Boolean): Boolean {
     // A null receiver is never equal, even to null.
